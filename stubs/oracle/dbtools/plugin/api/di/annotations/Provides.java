@@ -1,0 +1,9 @@
+// Stand-in for the host's plug-in API.
+package oracle.dbtools.plugin.api.di.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Provides {
+}
