@@ -32,7 +32,7 @@ public class DatabasesTest {
         theConnection.close();
     }
 
-    private String url(String path) throws Exception {
+    private String start(String path) throws Exception {
         theServer = Host.start(0, theConnection);
         return "http://localhost:" + theServer.getURI().getPort() + path;
     }
@@ -51,7 +51,7 @@ public class DatabasesTest {
 
     @Test
     public void listsTheDatabases() throws Exception {
-        String url = url("/v1/databases/");
+        String url = start("/v1/databases/");
         JsonObject databases = get(url);
         JsonArray items = databases.getAsJsonArray("items");
         assertEquals(2, items.size());
@@ -65,7 +65,7 @@ public class DatabasesTest {
 
     @Test
     public void describesOneDatabase() throws Exception {
-        JsonObject database = get(url("/v1/databases/sales"));
+        JsonObject database = get(start("/v1/databases/sales"));
         assertEquals("sales", database.get("dbName").getAsString());
         assertEquals("sales", database.get("dbUniqueName").getAsString());
         assertEquals(theConnection.getMetaData().getDatabaseProductVersion(), database.get("controlPlaneDbVersion").getAsString());
@@ -73,7 +73,7 @@ public class DatabasesTest {
 
     @Test
     public void reportsUnavailableVersionWhenMetadataFails() throws Exception {
-        String url = url("/v1/databases/sales");
+        String url = start("/v1/databases/sales");
         theConnection.close();
         assertEquals("Unavalilable", get(url).get("controlPlaneDbVersion").getAsString());
     }
