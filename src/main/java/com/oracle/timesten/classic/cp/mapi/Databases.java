@@ -129,8 +129,9 @@ public class Databases extends HttpServletBase {
 		 JSONArray.Builder links = theJSONObjects.array();
 		 JSONObject.Builder selfLink=theJSONObjects.object();
 		 selfLink.add("rel", "self");
-		 // The href is the request URL followed by "/" and the id.
-		 String href=req.getRequestURL().append("/" + id ).toString();
+		 // The href is the collection URL followed by the id.
+		 String url=req.getRequestURL().toString();
+		 String href=url.substring(0, url.lastIndexOf('/') + 1) + id;
 		 selfLink.add("href", href);
 		 links.add( selfLink.build() );
             

@@ -49,6 +49,10 @@ public class DatabasesTest {
         assertEquals(href, link.get("href").getAsString());
     }
 
+    private static void assertItemLink(String collection, JsonObject item) {
+        assertLink("self", collection + item.get("id").getAsString(), item.getAsJsonArray("links").get(0).getAsJsonObject());
+    }
+
     @Test
     public void listsTheDatabases() throws Exception {
         String url = start("/v1/databases/");
@@ -57,6 +61,7 @@ public class DatabasesTest {
         assertEquals(2, items.size());
         assertEquals("db1", items.get(0).getAsJsonObject().get("dbName").getAsString());
         assertEquals("db2", items.get(1).getAsJsonObject().get("dbName").getAsString());
+        assertItemLink(url, items.get(1).getAsJsonObject());
         JsonArray links = databases.getAsJsonArray("links");
         assertEquals(2, links.size());
         assertLink("self", url, links.get(0).getAsJsonObject());
@@ -65,10 +70,12 @@ public class DatabasesTest {
 
     @Test
     public void describesOneDatabase() throws Exception {
-        JsonObject database = get(start("/v1/databases/sales"));
+        String url = start("/v1/databases/");
+        JsonObject database = get(url + "sales");
         assertEquals("sales", database.get("dbName").getAsString());
         assertEquals("sales", database.get("dbUniqueName").getAsString());
         assertEquals(theConnection.getMetaData().getDatabaseProductVersion(), database.get("controlPlaneDbVersion").getAsString());
+        assertItemLink(url, database);
     }
 
     @Test
