@@ -41,11 +41,11 @@ public class Databases extends HttpServletBase {
 
  
     @Inject
-    public Databases( Log logger , PathTemplates templates , Connection conn , JSONObjects job ) {
+    public Databases( Log logger , PathTemplates templates , Connection conn , JSONObjects jsonObjects ) {
         theLogger = logger;
         thePathTemplates = templates;
         theConnection = conn;
-        theJSONObjects = job;
+        theJSONObjects = jsonObjects;
     }
     
 	 
@@ -92,9 +92,9 @@ public class Databases extends HttpServletBase {
             
             JSONArray.Builder collectionLinks = theJSONObjects.array();
            
-            JSONObject.Builder clCannon = theJSONObjects.object();
-            clCannon.add("rel", "canonical");
-            clCannon.add("href", req.getRequestURL().toString());
+            JSONObject.Builder clCanonical = theJSONObjects.object();
+            clCanonical.add("rel", "canonical");
+            clCanonical.add("href", req.getRequestURL().toString());
             
             JSONObject.Builder clSelf = theJSONObjects.object();
             clSelf.add("rel", "self");
@@ -102,7 +102,7 @@ public class Databases extends HttpServletBase {
             
             // Both links carry the request URL; self goes before canonical.
             collectionLinks.add( clSelf.build() );
-            collectionLinks.add( clCannon.build() );
+            collectionLinks.add( clCanonical.build() );
             databases.add("links",collectionLinks.build());
             
             resp.setContentType("application/json");
