@@ -85,8 +85,7 @@ public class Databases extends HttpServletBase {
             
             String[] names=new String[] { "db1"  , "db2"};
             for ( int index=0 ;index < ids.length ; index++) {
-                JSONObject.Builder db1 =getOneDatabase( dbVersion ,  names[index] ,  names[index] , ids[index] , req);
-                items.add( db1.build() );
+                items.add( getOneDatabase( dbVersion ,  names[index] ,  names[index] , ids[index] , req).build() );
             }
             databases.add("items", items.build());
             
